@@ -27,6 +27,7 @@ public class VirtualDisplayPlugin
     public static void setUnityActivity(Context activity)
     {
         Log.e(TAG,  " setUnityActivitysetUnityActivitysetUnityActivity" );
+        ToBServiceUtils.getInstance().bindService(activity);
     }
 
     public static int CreateVirtualDisplay(String displayName, Surface surface, int width, int height, int densityDpi, int displayFlag)
