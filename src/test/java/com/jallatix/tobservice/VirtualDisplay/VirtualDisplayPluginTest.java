@@ -16,6 +16,7 @@ import android.hardware.display.DisplayManager;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -85,18 +86,18 @@ public class VirtualDisplayPluginTest {
     @Test
     public void injectsTouchAndKeyEvents() {
         int id = VirtualDisplayPlugin.CreateVirtualDisplay("a", surface, 640, 480, 160, 0);
-        assertEquals(0, VirtualDisplayPlugin.InjectEvent(id, MotionEvent.ACTION_DOWN, 0x1002, 10f, 20f));
-        assertEquals(0, VirtualDisplayPlugin.InjectEvent(id, KeyEvent.ACTION_UP, 0x101, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, VirtualDisplayPlugin.InjectEvent(id, MotionEvent.ACTION_DOWN, InputDevice.SOURCE_TOUCHSCREEN, 10f, 20f));
+        assertEquals(0, VirtualDisplayPlugin.InjectEvent(id, KeyEvent.ACTION_UP, InputDevice.SOURCE_KEYBOARD, KeyEvent.KEYCODE_BACK));
 
         MotionEvent touch = (MotionEvent) service.getInjectedEvents().get(0);
         assertEquals(MotionEvent.ACTION_DOWN, touch.getAction());
-        assertEquals(0x1002, touch.getSource());
+        assertEquals(InputDevice.SOURCE_TOUCHSCREEN, touch.getSource());
         assertEquals(10f, touch.getX(), 0f);
         assertEquals(20f, touch.getY(), 0f);
         KeyEvent key = (KeyEvent) service.getInjectedEvents().get(1);
         assertEquals(KeyEvent.ACTION_UP, key.getAction());
         assertEquals(KeyEvent.KEYCODE_BACK, key.getKeyCode());
-        assertEquals(0x101, key.getSource());
+        assertEquals(InputDevice.SOURCE_KEYBOARD, key.getSource());
         assertEquals(110000, key.getDeviceId());
     }
 
